@@ -216,7 +216,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
     /**
      * Loads the job named by jobId and, on an "ok" status, fills the form from it.
      */
-    private void getJobDetails(){
+    void getJobDetails(){
 
         Request request = Request.create(Constant.SINGLE_JOB_URL + jobId);
         request.setMethod("GET")
@@ -330,7 +330,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
      * Fetches all categories into mCategoryList and mCateName in the same order, so a spinner
      * position indexes both lists.
      */
-    private void getCategory(){
+    void getCategory(){
         Request request = Request.create(Constant.CATEGORY_URL);
         request.setMethod("GET")
                 .setTimeout(120)
@@ -412,7 +412,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
      * Same pattern as getCategory: mCityList and mCityName are filled in parallel, so a spinner
      * position indexes both.
      */
-    private void getCity(){
+    void getCity(){
 
         Request request = Request.create(Constant.CITY_URL);
         request.setMethod("GET")
@@ -496,7 +496,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
      * The spinner offers the fixed jobTypeItems labels, and addJob submits the selected label text
      * as job_type.
      */
-    private void getJobType() {
+    void getJobType() {
 
         ArrayAdapter<String> jobTypeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, jobTypeItems);
@@ -518,7 +518,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
     /**
      * Same as getJobType, using jobShiftItems and strJobShift.
      */
-    private void getJobShift() {
+    void getJobShift() {
 
         ArrayAdapter<String> jobShiftAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, jobShiftItems);
@@ -534,6 +534,10 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
             }
 
         }
+    }
+
+    String saveUrl() {
+        return Constant.EDIT_JOB_URL + jobId;
     }
 
     /**
@@ -553,7 +557,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
         String qualification = edtQualification.getText().toString();
         String date = edtDate.getText().toString();
 
-        Request request = Request.create(Constant.EDIT_JOB_URL + jobId);
+        Request request = Request.create(saveUrl());
         request
                 .setMethod("POST")
                 .setTimeout(120)

@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity {
                             item.setJobCompanyName(objJson.getString("outl_name"));
                             item.setJobCreatedAt(objJson.getString("job_created_at"));
                             item.setJobDesignation(objJson.getString("job_designation"));
-                            item.setJobCityName(objJson.getString("outl_name"));
+                            item.setJobCityName(objJson.getString("city_name"));
                             item.setJobCompanyMail(objJson.getString("outl_email"));
                             item.setJobUserSource(objJson.getString("user_source"));
                             mListItem.add(item);

@@ -1,0 +1,17 @@
+package com.library.util;
+
+import android.content.Context;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+/**
+ * Initialises the Audience Network SDK once, before its first ad is made.
+ */
+public class AudienceNetworkInitializeHelper {
+
+    public static void initialize(Context context) {
+        if (!AudienceNetworkAds.isInitialized(context)) {
+            AudienceNetworkAds.initialize(context);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.belvenor.jobsinsouthafrica;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.library.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Each test gets a fresh API server stand-in, seeded from stubs/server/data, on the port the
+ * setting names; the ad switches start off.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        URI uri = URI.create(System.getProperty("jobs.api.url"));
+        server = ApiServer.start(uri.getHost(), uri.getPort(), new File("stubs/server/data"));
+        Constant.CO_ADS_SERVICES = Constant.CO_ADS_INTERSTITIAL = Constant.CO_ADS_SPLASH = "0";
+        Constant.CO_ADS_ALL_LIST = Constant.CO_ADS_COMPANY = Constant.CO_ADS_BANNER = "0";
+        Constant.CO_ADS_SHOW = Constant.CO_ADS_CLICK = "3";
+        Constant.AD_COUNT = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: HTTP calls run on real threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts, waiting for it. */
+    protected static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void signIn(String userId, String name, String email, boolean provider, String companyId, String companyName) {
+        MyApplication app = MyApplication.getInstance();
+        app.saveLogin(userId, name, email, provider, companyId.isEmpty() ? "0" : "1");
+        app.saveCompany(companyId, companyName);
+    }
+
+    /** Every text the view tree shows, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            sb.append(shown == null ? "" : shown + "\n");
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

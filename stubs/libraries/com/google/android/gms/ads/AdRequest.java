@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads, which is not rebuilt here: an empty ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads, which is not rebuilt here: the banner size constant the app uses.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
