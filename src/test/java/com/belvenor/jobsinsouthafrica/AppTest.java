@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import apiserver.ApiServer;
 
@@ -45,6 +48,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the server on a copy of its data in which one file's text has been edited. */
+    protected void serveEdited(String file, UnaryOperator<String> edit) throws IOException {
+        File data = Files.createTempDirectory("data").toFile();
+        for (File original : new File("stubs/server/data").listFiles()) {
+            String text = new String(Files.readAllBytes(original.toPath()), StandardCharsets.UTF_8);
+            Files.write(new File(data, original.getName()).toPath(),
+                    (original.getName().equals(file) ? edit.apply(text) : text).getBytes(StandardCharsets.UTF_8));
+        }
+        server.stop();
+        URI uri = URI.create(System.getProperty("jobs.api.url"));
+        server = ApiServer.start(uri.getHost(), uri.getPort(), data);
     }
 
     /** Runs the main looper until the condition holds: HTTP calls run on real threads. */
