@@ -227,8 +227,6 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
                     {
                         showToast(Constant.GET_MESSAGE);
 
-                        showToast(strMessage);
-
                         Intent in = new Intent(getApplicationContext(), MainActivity.class);
                         // CLEAR_TOP returns to an existing MainActivity. finish() then drops this
                         // screen so Back doesn't reopen the sent form.

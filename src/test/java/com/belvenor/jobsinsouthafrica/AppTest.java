@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -63,14 +64,17 @@ public abstract class AppTest {
         server = ApiServer.start(uri.getHost(), uri.getPort(), data);
     }
 
-    /** Runs the main looper until the condition holds: HTTP calls run on real threads. */
+    /**
+     * Runs the main looper, moving its clock on for the screens' delayed requests, until the
+     * condition holds: HTTP calls run on real threads.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
