@@ -37,11 +37,9 @@ public class SpinnerDialog {
     }
 
     public void showSpinerDialog() {
-        final List<String> shown = new ArrayList<>(items);
+        final List<String> shown = new ArrayList<>();
         final List<Integer> shownIndex = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
-            shownIndex.add(i);
-        }
+        filter("", shown, shownIndex);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, shown);
 
         LinearLayout layout = new LinearLayout(activity);
@@ -70,15 +68,7 @@ public class SpinnerDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String query = s.toString().toLowerCase(Locale.ROOT);
-                shown.clear();
-                shownIndex.clear();
-                for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).toLowerCase(Locale.ROOT).contains(query)) {
-                        shown.add(items.get(i));
-                        shownIndex.add(i);
-                    }
-                }
+                filter(s.toString(), shown, shownIndex);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -93,5 +83,17 @@ public class SpinnerDialog {
 
         dialog.getWindow().getAttributes().windowAnimations = style;
         dialog.show();
+    }
+
+    /** The items containing the query, ignoring case, with their indexes in the original list. */
+    private void filter(String query, List<String> shown, List<Integer> shownIndex) {
+        shown.clear();
+        shownIndex.clear();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
+                shown.add(items.get(i));
+                shownIndex.add(i);
+            }
+        }
     }
 }
