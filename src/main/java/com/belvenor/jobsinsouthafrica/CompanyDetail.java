@@ -426,6 +426,8 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
                 if (mInterstitial != null && mInterstitial.isLoaded()) {
                     mInterstitial.show();
                 } else {
+                    // The search opens now, so an ad that loads or fails later must not open it again
+                    mInterstitial.setAdListener(null);
                     progressDialog.dismiss();
                     openFragmment();
                 }
@@ -458,6 +460,7 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         Log.d(TAG, "Interstitial ad Dismissed");
+                            progressDialog.dismiss();
                             openFragmment();
                     }
 
@@ -482,6 +485,7 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
                 if (interstitialAdfb != null && interstitialAdfb.isAdLoaded()) {
                         interstitialAdfb.show();
                 } else {
+                        interstitialAdfb.setAdListener(null);
                         progressDialog.dismiss();
                         openFragmment();
                 }
@@ -637,7 +641,7 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
                     String status = objJson.has("status") ? objJson.getString("status") : "";
                     Constant.GET_STATUS = status;
                     Constant.GET_MESSAGE = objJson.has("message") ? objJson.getString("message") : "";
-                    if (objJson.getString("status").equals("ok")) {
+                    if (status.equals("ok")) {
                         JSONArray jsonArray = objJson.getJSONArray("data");
                         jsonArray.getJSONObject(0);
                         showToast(Constant.GET_MESSAGE);

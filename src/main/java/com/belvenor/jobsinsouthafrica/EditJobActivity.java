@@ -29,6 +29,7 @@ import com.library.util.JsonUtils;
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
 import com.zanjou.http.debug.Logger;
 import com.zanjou.http.request.Request;
 import com.zanjou.http.request.RequestStateListener;
@@ -56,7 +57,8 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
 
     /**
      * The order values fix the sequence in which the required fields are checked, so the first
-     * empty field in this order is the one reported. The spinners carry no rule.
+     * empty field in this order is the one reported. The city and category spinners must have an
+     * item selected: they stay empty when their list could not be loaded.
      */
     @Required(order = 1)
     EditText edtTitle;
@@ -79,7 +81,9 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
 
     Spinner spJobType;
     Spinner spJobShift;
+    @Select(order = 10, defaultSelection = -1)
     Spinner spCity;
+    @Select(order = 11, defaultSelection = -1)
     Spinner spCategory;
     String strJobType;
     String strJobShift;
@@ -262,6 +266,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
                                 objBean.setJobCompanyId(objJson.getString("job_outline_id"));
                                 objBean.setJobTitle(objJson.getString("job_title"));
                                 objBean.setJobCreatedAt(objJson.getString("job_created_at"));
+                                objBean.setJobApplyBefore(objJson.getString("job_apply_before"));
                                 objBean.setJobDesignation(objJson.getString("job_designation"));
                                 objBean.setJobVacancy(objJson.getString("job_vacancy"));
                                 objBean.setJobDesc(objJson.getString("job_description"));
@@ -308,16 +313,14 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
         edtExperience.setText(objBean.getJobExperience());
         edtTitle.setText(objBean.getJobTitle());
         edtDesignation.setText(objBean.getJobDesignation());
-        // The description is stored as HTML and shown as styled text. addJob sends it back with
-        // toString(), which carries the text without the markup.
+        // The description is stored as HTML and shown as styled text. addJob turns it back into HTML.
         edtDescription.setText(Html.fromHtml(objBean.getJobDesc()));
         edtSalary.setText(objBean.getJobSalary());
         edtVacancy.setText(objBean.getJobVacancy());
         edtQualification.setText(objBean.getJobQualification());
         edtSkills.setText(objBean.getJobSkills());
-        // The date field is filled from job_created_at, and addJob submits its text as
-        // job_apply_before.
-        edtDate.setText(objBean.getJobCreatedAt());
+        // addJob submits the date field's text as job_apply_before.
+        edtDate.setText(objBean.getJobApplyBefore());
 
         getCategory();
         getCity();
@@ -550,7 +553,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
         String experiance = edtExperience.getText().toString();
         String name = edtTitle.getText().toString();
         String designation = edtDesignation.getText().toString();
-        String description = edtDescription.getText().toString();
+        String description = Html.toHtml(edtDescription.getText());
         String salary = edtSalary.getText().toString();
         String vacancy = edtVacancy.getText().toString();
         String skill = edtSkills.getText().toString();
@@ -592,6 +595,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
                     @Override
                     public void onConnectionError(Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(EditJobActivity.this, getString(R.string.conne_msg1), Toast.LENGTH_LONG).show();
                     }
                 })
                 .setResponseListener(new JsonResponseListener() {
@@ -604,7 +608,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
                         // below show an empty message rather than failing.
                         Constant.GET_STATUS = mainJson.has("status") ? mainJson.getString("status") : "";
                         Constant.GET_MESSAGE = mainJson.has("message") ? mainJson.getString("message") : "";
-                        if (mainJson.getString("status").equals("ok")) {
+                        if (Constant.GET_STATUS.equals("ok")) {
                             Toast.makeText(EditJobActivity.this, Constant.GET_MESSAGE, Toast.LENGTH_LONG).show();
                             JSONArray jsonArray = mainJson.getJSONArray("data");
                             JSONObject firstJob = jsonArray.getJSONObject(0);
@@ -629,11 +633,12 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
 
                     @Override
                     public void onErrorResponse(JSONObject response) throws JSONException {
-
+                        Toast.makeText(EditJobActivity.this, "Record Not Saved", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onParseError(JSONException exception) {
+                        Toast.makeText(EditJobActivity.this, "Record Not Saved", Toast.LENGTH_LONG).show();
                     }
                 })
                 .execute();

@@ -3,6 +3,7 @@ package com.belvenor.jobsinsouthafrica;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -110,10 +111,10 @@ public class SearchActivity extends AppCompatActivity {
             searhQuery = extras.getString("search_query");
         }
 
-        // The city title wins only when the search query is the literal text "null". Ids count as
-        // absent when they are null, empty or the text "null". Categories come before companies,
-        // and otherwise the query itself is the title.
-        if (cityId != null && !cityId.isEmpty() && !cityId.equals("null") && searhQuery.equals("null")) {
+        // The city title wins only when the search query is absent: null or the text "null". Ids
+        // count as absent when they are null, empty or the text "null". Categories come before
+        // companies, and otherwise the query itself is the title.
+        if (cityId != null && !cityId.isEmpty() && !cityId.equals("null") && String.valueOf(searhQuery).equals("null")) {
             setTitle(cityName);
         } else if (categoryId != null && !categoryId.isEmpty() && !categoryId.equals("null")) {
             setTitle(categoryName);
@@ -229,9 +230,11 @@ public class SearchActivity extends AppCompatActivity {
                 if (JsonUtils.isNetworkAvailable(SearchActivity.this)) {
                     // Java concatenates a null id as the text "null", so absent filters reach the
                     // server as "null", the same marker the title check treats as absent.
-                    new getAll().execute(Constant.SEARCH_URL + searhQuery + "&city_id=" + cityId + "&cate_id=" + categoryId + "&outl_id=" + companyId + "&page=" + page_no);
+                    new getAll().execute(Constant.SEARCH_URL + Uri.encode(searhQuery) + "&city_id=" + cityId + "&cate_id=" + categoryId + "&outl_id=" + companyId + "&page=" + page_no);
                 } else {
                     Toast.makeText(SearchActivity.this, getString(R.string.conne_msg1), Toast.LENGTH_SHORT).show();
+                    swipeProgress(false);
+                    adapter.setLoaded();
                 }
             }
         }, 100);
@@ -360,7 +363,8 @@ public class SearchActivity extends AppCompatActivity {
         Constant.AD_COUNT++;
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_CLICK)) {
             // The listener is set before show(), so the details screen opens only after the ad is
-            // closed or fails.
+            // closed or fails. Without a loaded ad the screen opens at once and the listener is
+            // dropped, so a later load does not open it again.
             mInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -377,6 +381,7 @@ public class SearchActivity extends AppCompatActivity {
                 mInterstitial.show();
                 Constant.AD_COUNT = Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW) ? 1 : Constant.AD_COUNT;
             } else {
+                mInterstitial.setAdListener(null);
                 openFragmment(obj);
             }
         } else {
@@ -384,9 +389,11 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         // An AdMob interstitial can be shown only once, so a new one is requested whenever the
-        // counter wraps to 1.
+        // counter wraps to 1. An earlier tap's listener is dropped first, so that this load does not
+        // open that tap's job.
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW)) {
             Constant.AD_COUNT = 1;
+            mInterstitial.setAdListener(null);
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitial.loadAd(adRequest);
         }
@@ -460,12 +467,12 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // A dismissed ad is destroyed and the field set to null, so the loaded-check below
-                // treats it as absent.
+                // A dismissed ad is destroyed and replaced by a newly loaded one for the next tap.
                 Log.d(TAG, "Interstitial ad Dismissed");
                 progressDialog.dismiss();
                 interstitialAdfb.destroy();
                 interstitialAdfb = null;
+                loadInterstitialFb();
             }
 
             @Override
@@ -494,13 +501,15 @@ public class SearchActivity extends AppCompatActivity {
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_CLICK)) {
             progressDialog.show();
             // The 3000 ms wait gives the ad time to load behind the non-cancelable dialog. The ad
-            // is shown only if it is loaded by then.
+            // is shown only if it is loaded by then; either way the dialog closes.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (interstitialAdfb != null && interstitialAdfb.isAdLoaded()) {
                         progressDialog.dismiss();
                         interstitialAdfb.show();
                         Constant.AD_COUNT = Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW) ? 1 : Constant.AD_COUNT;
+                    } else {
+                        progressDialog.dismiss();
                     }
                     // An invalidated ad is requested again, so a later counting click has one to
                     // show.

@@ -193,7 +193,7 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
         }
 
         // The progress dialog brackets the request: it is shown on start and dismissed on finish.
-        // Connection errors are only printed.
+        // A connection error, an error status or an unreadable answer each show a toast.
         request.setRequestStateListener(new RequestStateListener() {
             @Override
             public void onStart() {
@@ -208,6 +208,7 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
             @Override
             public void onConnectionError(Exception e) {
                 e.printStackTrace();
+                showToast(getString(R.string.conne_msg1));
             }
         }).setResponseListener(new JsonResponseListener() {
             @Override
@@ -221,7 +222,7 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
 
                 // Success needs status "ok" and a positive user_id in the first element of "data".
                 // A zero or negative id just returns focus to the sender field, with no message.
-                if(responseObj.getString("status").equals("ok")) {
+                if(Constant.GET_STATUS.equals("ok")) {
 
                     if(responseObj.getJSONArray("data").getJSONObject(0).getInt("user_id")>0)
                     {
@@ -243,10 +244,12 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
 
             @Override
             public void onParseError(JSONException e) {
+                showToast("Record Not Saved");
             }
 
             @Override
             public void onErrorResponse(JSONObject response) throws JSONException {
+                showToast("Record Not Saved");
             }
         }).execute();
     }

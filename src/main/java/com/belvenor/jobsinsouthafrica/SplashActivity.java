@@ -21,6 +21,7 @@ import com.library.util.AudienceNetworkInitializeHelper;
 import com.library.util.Constant;
 import com.library.util.JsonUtils;
 import com.zanjou.http.request.Request;
+import com.zanjou.http.request.RequestStateListener;
 import com.zanjou.http.response.JsonResponseListener;
 
 import org.json.JSONArray;
@@ -74,12 +75,26 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Fetches the remote app version and ad switches. Only a successful "ok" response leads on to
-     * showAdsServices.
+     * showAdsServices; a failed request says so in a toast.
      */
     private void setHeader() {
         Request.create(Constant.VERSION_URL)
                 .setMethod("GET")
                 .setTimeout(120)
+                .setRequestStateListener(new RequestStateListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+
+                    @Override
+                    public void onConnectionError(Exception e) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.conne_msg1), Toast.LENGTH_SHORT).show();
+                    }
+                })
                 .setResponseListener(new JsonResponseListener() {
                     @Override
                     public void onOkResponse(JSONObject response) throws JSONException {
@@ -114,16 +129,16 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Error and parse-error responses do nothing, so in those cases nothing leads
-                    // on from this screen.
+                    // Error and parse-error responses only show a toast, so in those cases nothing
+                    // leads on from this screen.
                     @Override
                     public void onErrorResponse(JSONObject error) throws JSONException {
-
+                        Toast.makeText(getApplicationContext(), getString(R.string.nodata), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onParseError(JSONException error) {
-
+                        Toast.makeText(getApplicationContext(), getString(R.string.nodata), Toast.LENGTH_SHORT).show();
                     }
                 })
                 .execute();
@@ -279,10 +294,10 @@ public class SplashActivity extends AppCompatActivity {
                         throw throwable;
                     }
                     // In both ad branches the timer navigates only if the network is down once the
-                    // 2 seconds are up. While the network is up, leaving the splash is left to the
-                    // ad callbacks: closed or failed to load for AdMob, dismissed or error for
-                    // Audience Network.
-                    if (!JsonUtils.isNetworkAvailable(SplashActivity.this)) {
+                    // 2 seconds are up and no ad callback has already left the splash. While the
+                    // network is up, leaving the splash is left to the ad callbacks: closed or
+                    // failed to load for AdMob, dismissed or error for Audience Network.
+                    if (!JsonUtils.isNetworkAvailable(SplashActivity.this) && !isFinishing()) {
 
                         if (!getResources().getString(R.string.app_version).equals(versionName) && versionName != null && Float.parseFloat(versionName) > Float.parseFloat(getResources().getString(R.string.app_version))) {
                             Log.e("", "Version Name" + ": " + versionName);
@@ -456,8 +471,8 @@ public class SplashActivity extends AppCompatActivity {
                         throw throwable;
                     }
                     // Same rule as the AdMob timer: it routes only if the network is gone once the
-                    // 2 seconds are up.
-                    if (!JsonUtils.isNetworkAvailable(SplashActivity.this)) {
+                    // 2 seconds are up and the splash is still open.
+                    if (!JsonUtils.isNetworkAvailable(SplashActivity.this) && !isFinishing()) {
                         if (!getResources().getString(R.string.app_version).equals(versionName) && versionName != null && Float.parseFloat(versionName) > Float.parseFloat(getResources().getString(R.string.app_version))) {
                             Log.e("", "Version Name" + ": " + versionName);
                             Intent intent = new Intent(getApplicationContext(), UpdateYourApp.class);

@@ -10,6 +10,7 @@ public class ItemJob {
     private String jobTitle;
     private String jobCompanyName;
     private String jobCreatedAt;
+    private String jobApplyBefore;
     private String jobDesignation;
     private String jobCityName;
     private String jobCompanyMail;
@@ -63,6 +64,14 @@ public class ItemJob {
 
     public void setJobCreatedAt(String jobCreatedAt) {
         this.jobCreatedAt = jobCreatedAt;
+    }
+
+    public String getJobApplyBefore() {
+        return jobApplyBefore;
+    }
+
+    public void setJobApplyBefore(String jobApplyBefore) {
+        this.jobApplyBefore = jobApplyBefore;
     }
 
     public String getJobDesignation() {

@@ -2,6 +2,7 @@ package com.belvenor.jobsinsouthafrica;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -81,6 +83,7 @@ public class ProviderTest extends AppTest {
         assertEquals("Cape Town", ((Spinner) activity.findViewById(R.id.spCity)).getSelectedItem());
         assertEquals("Engineering", ((Spinner) activity.findViewById(R.id.spCategory)).getSelectedItem());
         assertEquals("Full Time/Permanent", ((Spinner) activity.findViewById(R.id.spjobtype)).getSelectedItem());
+        assertEquals("2024-05-31", text(activity, R.id.edt_date));
 
         ((EditText) activity.findViewById(R.id.edt_name)).setText("Senior DevOps Engineer");
         activity.findViewById(R.id.button_save).performClick();
@@ -90,6 +93,25 @@ public class ProviderTest extends AppTest {
         assertEquals("Senior DevOps Engineer", job.getString("job_title"));
         assertEquals(2, job.getInt("job_city_id"));
         assertEquals(8, job.getInt("job_cate_id"));
+        assertEquals("2024-05-31", job.getString("job_apply_before"));
+        assertTrue(job.getString("job_description"), job.getString("job_description").contains("<b>DevOps Engineer</b>"));
+    }
+
+    @Test
+    public void saveWithoutTheCityAndCategoryListsIsRefused() {
+        server.stop();
+        AddJobActivity activity = Robolectric.buildActivity(AddJobActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        int[] ids = {R.id.edt_name, R.id.edt_designation, R.id.edt_description, R.id.edt_salary, R.id.edt_vacancy,
+                R.id.edt_qualification, R.id.edt_skill, R.id.edt_experience, R.id.edt_date};
+        for (int id : ids) {
+            ((EditText) activity.findViewById(id)).setText("x");
+        }
+
+        activity.findViewById(R.id.button_save).performClick();
+
+        waitUntil(() -> "Record Not Saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

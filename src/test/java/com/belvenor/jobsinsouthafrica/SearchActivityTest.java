@@ -46,9 +46,13 @@ public class SearchActivityTest extends AppTest {
         SearchActivity byCity = search("search_query", "null", "city_id", "3");
         SearchActivity byCategory = search("cate_id", "3", "cate_name", "Healthcare");
         SearchActivity byCompany = search("company_id", "2", "company_name", "Highveld Logistics");
-        waitUntil(() -> !byCity.allList.isEmpty() && !byCategory.allList.isEmpty() && !byCompany.allList.isEmpty());
+        SearchActivity byCityWithoutQuery = search("city_id", "3", "city_name", "Durban");
+        waitUntil(() -> !byCity.allList.isEmpty() && !byCategory.allList.isEmpty() && !byCompany.allList.isEmpty()
+                && !byCityWithoutQuery.allList.isEmpty());
 
         assertEquals("Durban,Durban,Durban,Durban", byCity.allList.stream().map(ItemJob::getJobCityName).collect(Collectors.joining(",")));
+        assertEquals("Durban", byCityWithoutQuery.getTitle().toString());
+        assertEquals(4, byCityWithoutQuery.allList.size());
         assertEquals("Healthcare", byCategory.getTitle().toString());
         assertEquals("20,21,22,24", ids(byCategory));
         assertEquals("Highveld Logistics", byCompany.getTitle().toString());
@@ -64,7 +68,7 @@ public class SearchActivityTest extends AppTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             waitUntil(() -> list.getAdapter().getItemCount() == rows);
         }
-        // offline from here: a further request would toast and leave its loading row
+        // offline from here: a further request would toast
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         list.scrollToPosition(0);

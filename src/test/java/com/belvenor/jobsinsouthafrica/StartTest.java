@@ -63,19 +63,46 @@ public class StartTest extends AppTest {
         assertEquals("market://details?id=com.belvenor.jobsinsouthafrica", store.getDataString());
     }
 
-    @Test
-    public void statusOtherThanOkLeadsNowhere() throws Exception {
+    /** Stops the API server stand-in and answers every request on its port with this code and body. */
+    private HttpServer answerInstead(int code, String text, AtomicBoolean asked) throws IOException {
         server.stop();
-        AtomicBoolean asked = new AtomicBoolean();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("jobs.api.url")).getPort()), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"JOBS_APP\":{\"status\":\"failed\",\"message\":\"x\",\"data\":[{\"app_version\":\"1.5\"}]}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("jobs.api.url")).getPort()), 0);
+        answering.createContext("/", exchange -> {
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
             asked.set(true);
         });
-        refusing.start();
+        answering.start();
+        return answering;
+    }
+
+    @Test
+    public void failedVersionRequestSaysSoAndStays() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+
+        for (Object[] answer : new Object[][] {{500, "{\"JOBS_APP\":{\"status\":\"failed\"}}"}, {200, "<html>"}}) {
+            ShadowToast.reset();
+            HttpServer answering = answerInstead((Integer) answer[0], (String) answer[1], new AtomicBoolean());
+            try {
+                Robolectric.buildActivity(SplashActivity.class).setup();
+                waitUntil(() -> ShadowToast.getLatestToast() != null);
+                assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+            } finally {
+                answering.stop(0);
+            }
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void statusOtherThanOkLeadsNowhere() throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        HttpServer refusing = answerInstead(200, "{\"JOBS_APP\":{\"status\":\"failed\",\"message\":\"x\",\"data\":[{\"app_version\":\"1.5\"}]}}", asked);
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitUntil(asked::get);
