@@ -185,6 +185,8 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
                     new getAll().execute(Constant.ALL_COMPANIES_URL + "&page=" + page_no);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.conne_msg1), Toast.LENGTH_SHORT).show();
+                    swipeProgress(false);
+                    adapter.setLoaded();
                 }
             }
         }, 100);
@@ -303,7 +305,8 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
         Constant.AD_COUNT++;
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_CLICK)) {
             // The listener opens the detail screen when the ad closes or fails to load, so the
-            // click still navigates when an ad is involved.
+            // click still navigates when an ad is involved. Without a loaded ad the screen opens at
+            // once and the listener is dropped, so a later load does not open it again.
             mInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -319,6 +322,7 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
                 mInterstitial.show();
                 Constant.AD_COUNT = (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW)) ? 1 : Constant.AD_COUNT;
             } else {
+                mInterstitial.setAdListener(null);
                 openFragmment(objAll);
             }
         } else {
@@ -326,10 +330,12 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
         }
 
         // Reaching CO_ADS_SHOW restarts the cycle at 1 and requests a fresh Google ad for the next
-        // cycle.
+        // cycle. An earlier click's listener is dropped first, so that this load does not open that
+        // click's company.
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW)) {
 
             Constant.AD_COUNT = 1;
+            mInterstitial.setAdListener(null);
             mInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -397,7 +403,8 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
 
     /**
      * This sets a listener that only dismisses the dialog, because the caller has already opened
-     * the detail screen. After the ad is dismissed, the ad object is destroyed and set to null.
+     * the detail screen. After the ad is dismissed, the ad object is destroyed and a new one is
+     * loaded.
      */
     private void facebookInterstitialAd() {
         loaderDialog();
@@ -414,6 +421,7 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
                 progressDialog.dismiss();
                 interstitialAdfb.destroy();
                 interstitialAdfb = null;
+                loadInterstitialFb();
             }
 
             @Override
@@ -443,7 +451,8 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
         Constant.AD_COUNT++;
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_CLICK)) {
             progressDialog.show();
-            // Give the ad a few seconds to finish loading before showing it
+            // Give the ad a few seconds to finish loading before showing it; the dialog closes either
+            // way
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -452,6 +461,8 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
                         progressDialog.dismiss();
                         interstitialAdfb.show();
                         Constant.AD_COUNT = (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW)) ? 1 : Constant.AD_COUNT;
+                    } else {
+                        progressDialog.dismiss();
                     }
                     // An invalidated ad is reloaded whether or not it was shown in this run.
                     if (interstitialAdfb.isAdInvalidated()) {

@@ -197,7 +197,7 @@ public class AllJobFragment extends Fragment {
 
     /**
      * Page 1 uses the swipe spinner and later pages use the adapter's loading row. The fetch runs
-     * 100 ms later, and when offline only a toast is shown.
+     * 100 ms later; when offline a toast is shown and both are turned off again.
      */
     private void requestAction(final int page_no) {
         if (page_no == 1) {
@@ -214,6 +214,8 @@ public class AllJobFragment extends Fragment {
                     new getAll().execute(Constant.ALL_JOB_URL + "&page=" + page_no);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.conne_msg1), Toast.LENGTH_SHORT).show();
+                    swipeProgress(false);
+                    adapter.setLoaded();
                 }
             }
         }, 100L);
@@ -339,7 +341,8 @@ public class AllJobFragment extends Fragment {
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_CLICK)) {
 
             // Details open after the ad closes or fails to load, so the tap still reaches the
-            // details screen.
+            // details screen. Without a loaded ad they open at once and the listener is dropped, so
+            // a later load does not open them again.
             mInterstitial.setAdListener(new AdListener() {
 
                 @Override
@@ -358,6 +361,7 @@ public class AllJobFragment extends Fragment {
                 // Reaching CO_ADS_SHOW after a shown ad restarts the count at 1.
                 Constant.AD_COUNT = Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW) ? 1 : Constant.AD_COUNT;
             } else {
+                mInterstitial.setAdListener(null);
                 openFragmment(obj);
             }
 
@@ -365,9 +369,11 @@ public class AllJobFragment extends Fragment {
             openFragmment(obj);
         }
 
-        // Load a new interstitial ad for the next show
+        // Load a new interstitial ad for the next show, without an earlier tap's listener, so that
+        // this load does not open that tap's job
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW)) {
             Constant.AD_COUNT = 1;
+            mInterstitial.setAdListener(null);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitial.loadAd(adRequest);
@@ -480,9 +486,9 @@ public class AllJobFragment extends Fragment {
 
                 // Cleanup
                 interstitialAdfb.destroy();
-                // After dismissal the field is null, and a new instance comes only from
-                // loadInterstitialFb.
+                // After dismissal loadInterstitialFb puts a new instance in the field.
                 interstitialAdfb = null;
+                loadInterstitialFb();
             }
 
             @Override
@@ -511,7 +517,7 @@ public class AllJobFragment extends Fragment {
         Constant.AD_COUNT++;
         if (Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_CLICK)) {
             // The dialog covers a 3 s wait that gives the ad time to finish loading before it is
-            // shown.
+            // shown, and closes when the wait ends.
             progressDialog.show();
 
             new Handler().postDelayed(new Runnable() {
@@ -521,6 +527,8 @@ public class AllJobFragment extends Fragment {
                         progressDialog.dismiss();
                         interstitialAdfb.show();
                         Constant.AD_COUNT = Constant.AD_COUNT == Integer.parseInt(Constant.CO_ADS_SHOW) ? 1 : Constant.AD_COUNT;
+                    } else {
+                        progressDialog.dismiss();
                     }
 
                     if (interstitialAdfb.isAdInvalidated()) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.library.fragment.AllCompanyFragment;
 import com.library.fragment.AllJobFragment;
 import com.library.util.Constant;
 
@@ -34,7 +35,7 @@ public class AdsTest extends AppTest {
             Constant.CO_ADS_ALL_LIST = Constant.CO_ADS_COMPANY = Constant.CO_ADS_CLICK = "1";
 
             Constant.AD_COUNT = 0;
-            firstRow(jobList()).performClick();
+            firstRow(list(AllJobFragment.class)).performClick();
             assertOpens(JobDetailsActivity.class);
 
             Intent query = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
@@ -63,12 +64,29 @@ public class AdsTest extends AppTest {
         Constant.CO_ADS_SERVICES = Constant.CO_ADS_ALL_LIST = "1";
         Constant.CO_ADS_CLICK = "2";
         Constant.CO_ADS_SHOW = "3";
-        View row = firstRow(jobList());
+        View row = firstRow(list(AllJobFragment.class));
 
         for (int count : new int[] {1, 2, 1}) {
             row.performClick();
             assertOpens(JobDetailsActivity.class);
             assertEquals(count, Constant.AD_COUNT);
+        }
+    }
+
+    @Test
+    public void admobTapWhoseReloadFailsStartsItsScreenOnlyOnce() {
+        Constant.CO_ADS_SERVICES = Constant.CO_ADS_ALL_LIST = "1";
+        Constant.CO_ADS_CLICK = Constant.CO_ADS_SHOW = "1";
+        Intent query = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_query", "Nurse");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, query).setup().get();
+        waitUntil(() -> search.recyclerView.getAdapter().getItemCount() > 0);
+
+        for (RecyclerView list : new RecyclerView[] {list(AllJobFragment.class), list(AllCompanyFragment.class), search.recyclerView}) {
+            Constant.AD_COUNT = 0;
+            firstRow(list).performClick();
+            nextStarted();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
     }
 
@@ -87,14 +105,14 @@ public class AdsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** AllJobFragment's list in MainActivity's MainFragment, once it has rows. */
-    private static RecyclerView jobList() {
+    /** The list of the given page of MainActivity's MainFragment, once it has rows. */
+    private static RecyclerView list(Class<? extends Fragment> page) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> {
             for (Fragment f : main.getChildFragmentManager().getFragments()) {
-                if (f instanceof AllJobFragment && f.getView() != null) {
+                if (page.isInstance(f) && f.getView() != null) {
                     list[0] = f.getView().findViewById(R.id.vertical_courses_list);
                 }
             }

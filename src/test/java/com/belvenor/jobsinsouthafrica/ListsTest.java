@@ -1,19 +1,30 @@
 package com.belvenor.jobsinsouthafrica;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.fragment.AllCompanyFragment;
 import com.library.fragment.AllJobFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 public class ListsTest extends AppTest {
@@ -49,19 +60,51 @@ public class ListsTest extends AppTest {
         assertEquals("10", next.getStringExtra("company_total_jobs"));
     }
 
+    @Test
+    public void offlineLoadsEndTheirSpinnerAndLoadingRowSoPagingGoesOnOnline() {
+        RecyclerView jobs = list(AllJobFragment.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        jobs.scrollToPosition(9);
+        waitUntil(() -> ShadowToast.showedToast("No internet connection!"));
+        assertEquals(10, jobs.getAdapter().getItemCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        jobs.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        jobs.scrollToPosition(9);
+        waitUntil(() -> jobs.getAdapter().getItemCount() == 20);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] pages = {page(offline, AllJobFragment.class), page(offline, AllCompanyFragment.class)};
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (View page : pages) {
+            assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout_home)).isRefreshing());
+        }
+    }
+
     /** The list of the given ViewPager page of MainActivity's MainFragment, once it has rows. */
     private static RecyclerView list(Class<? extends Fragment> page) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = page(activity, page).findViewById(R.id.vertical_courses_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The view of the given ViewPager page of the activity's MainFragment, once it is made. */
+    private static View page(MainActivity activity, Class<? extends Fragment> page) {
         Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        RecyclerView[] list = new RecyclerView[1];
+        View[] view = new View[1];
         waitUntil(() -> {
             for (Fragment f : main.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.vertical_courses_list);
+                    view[0] = f.getView();
                 }
             }
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+            return view[0] != null;
         });
-        return list[0];
+        return view[0];
     }
 }
