@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.fragment.AllCompanyFragment;
@@ -103,21 +102,5 @@ public class AdsTest extends AppTest {
 
     private static View firstRow(RecyclerView list) {
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    /** The list of the given page of MainActivity's MainFragment, once it has rows. */
-    private static RecyclerView list(Class<? extends Fragment> page) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        RecyclerView[] list = new RecyclerView[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getChildFragmentManager().getFragments()) {
-                if (page.isInstance(f) && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.vertical_courses_list);
-                }
-            }
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        });
-        return list[0];
     }
 }

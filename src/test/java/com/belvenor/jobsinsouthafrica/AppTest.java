@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.library.util.Constant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -110,5 +114,28 @@ public abstract class AppTest {
             }
         }
         return sb.toString();
+    }
+
+    /** The list of the given ViewPager page of MainActivity's MainFragment, once it has rows. */
+    protected static RecyclerView list(Class<? extends Fragment> page) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = page(activity, page).findViewById(R.id.vertical_courses_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The view of the given ViewPager page of the activity's MainFragment, once it is made. */
+    protected static View page(MainActivity activity, Class<? extends Fragment> page) {
+        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        View[] view = new View[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    view[0] = f.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
     }
 }

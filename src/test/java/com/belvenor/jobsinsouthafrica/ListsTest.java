@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -83,28 +82,5 @@ public class ListsTest extends AppTest {
         for (View page : pages) {
             assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout_home)).isRefreshing());
         }
-    }
-
-    /** The list of the given ViewPager page of MainActivity's MainFragment, once it has rows. */
-    private static RecyclerView list(Class<? extends Fragment> page) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = page(activity, page).findViewById(R.id.vertical_courses_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        return list;
-    }
-
-    /** The view of the given ViewPager page of the activity's MainFragment, once it is made. */
-    private static View page(MainActivity activity, Class<? extends Fragment> page) {
-        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        View[] view = new View[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getChildFragmentManager().getFragments()) {
-                if (page.isInstance(f) && f.getView() != null) {
-                    view[0] = f.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
     }
 }

@@ -32,6 +32,10 @@ import java.util.concurrent.CompletableFuture;
 
 public class ProviderTest extends AppTest {
 
+    /** The form's required text fields, in the order the validator checks them. */
+    private static final int[] FIELDS = {R.id.edt_name, R.id.edt_designation, R.id.edt_description, R.id.edt_salary,
+            R.id.edt_vacancy, R.id.edt_qualification, R.id.edt_skill, R.id.edt_experience, R.id.edt_date};
+
     @Before
     public void signInAnna() {
         signIn("3", "Anna van der Merwe", "anna@example.com", true, "1", "Karoo Digital Solutions");
@@ -102,9 +106,7 @@ public class ProviderTest extends AppTest {
         server.stop();
         AddJobActivity activity = Robolectric.buildActivity(AddJobActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-        int[] ids = {R.id.edt_name, R.id.edt_designation, R.id.edt_description, R.id.edt_salary, R.id.edt_vacancy,
-                R.id.edt_qualification, R.id.edt_skill, R.id.edt_experience, R.id.edt_date};
-        for (int id : ids) {
+        for (int id : FIELDS) {
             ((EditText) activity.findViewById(id)).setText("x");
         }
 
@@ -132,12 +134,10 @@ public class ProviderTest extends AppTest {
         assertEquals(10, category.getCount());
         assertEquals("", text(activity, R.id.edt_name));
 
-        int[] ids = {R.id.edt_name, R.id.edt_designation, R.id.edt_description, R.id.edt_salary, R.id.edt_vacancy,
-                R.id.edt_qualification, R.id.edt_skill, R.id.edt_experience, R.id.edt_date};
         String[] values = {"Fleet Coordinator", "Coordinator", "Plans the routes", "R 20 000", "1",
                 "Matric", "Forklift", "2 years", "2026-09-30"};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) activity.findViewById(ids[i])).setText(values[i]);
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) activity.findViewById(FIELDS[i])).setText(values[i]);
         }
         city.setSelection(2);
         category.setSelection(1);
