@@ -78,7 +78,7 @@ public class AllJobFragment extends Fragment {
         mListItem = new ArrayList<>();
 
         lyt_not_found = view.findViewById(R.id.lyt_not_found);
-        progressBar = view.findViewById(com.onesignal.R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
 
         swipe_refresh = view.findViewById(R.id.swipe_refresh_layout_home);

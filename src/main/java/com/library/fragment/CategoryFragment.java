@@ -52,7 +52,7 @@ public class CategoryFragment extends Fragment implements IOnBackPressed {
         mListItem = new ArrayList<>();
 
         lyt_not_found = view.findViewById(R.id.lyt_not_found);
-        progressBar = view.findViewById(com.onesignal.R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         recyclerView = view.findViewById(R.id.vertical_courses_list);
 
         // The column count comes from a resource, so it can differ per device configuration.
