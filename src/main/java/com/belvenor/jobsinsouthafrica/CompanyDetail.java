@@ -107,9 +107,9 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
         totalJobs = intent.getStringExtra("company_total_jobs");
         txtTotalJobs.setText(totalJobs + " Jobs");
 
-       Log.e(TAG,"Company ID: "+Id+" "+MyApp.getUserId_2());
+       Log.e(TAG,"Company ID: "+Id+" "+MyApp.getSignedInUserId());
         if (JsonUtils.isNetworkAvailable(CompanyDetail.this)) {
-            String uri = Constant.USER_COMPANY_URL + Id + "&user_id=" + MyApp.getUserId_2();
+            String uri = Constant.USER_COMPANY_URL + Id + "&user_id=" + MyApp.getSignedInUserId();
             new MyTaskProfile().execute(uri);
         } else {
             showToast(getString(R.string.conne_msg1));
@@ -193,7 +193,7 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
                     } else {
 
                         if (JsonUtils.isNetworkAvailable(this)) {
-                            String uri = Constant.LIKE_COMPANY_URL + MyApp.getUserId_2() + "&outl_id=" + companyObject.getCompanyId();
+                            String uri = Constant.LIKE_COMPANY_URL + MyApp.getSignedInUserId() + "&outl_id=" + companyObject.getCompanyId();
                             new LikedThisCompany().execute(uri);
                         } else {
                             showToast(getString(R.string.conne_msg1));
@@ -646,7 +646,7 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
                         jsonArray.getJSONObject(0);
                         showToast(Constant.GET_MESSAGE);
 
-                        String uri = Constant.USER_COMPANY_URL + Id + "&user_id=" + MyApp.getUserId_2();
+                        String uri = Constant.USER_COMPANY_URL + Id + "&user_id=" + MyApp.getSignedInUserId();
                         refresh.execute(uri);
                     } else {
                         showToast(Constant.GET_MESSAGE);

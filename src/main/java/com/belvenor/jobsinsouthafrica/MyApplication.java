@@ -58,7 +58,7 @@ public class MyApplication extends Application {
         return preferences.getBoolean("is_job_provider", false);
     }
 
-    public String getUserId_2() {
+    public String getSignedInUserId() {
         return preferences.getString("user_id", "0");
     }
 

@@ -173,7 +173,7 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
         // The recipient is read from the read-only label filled from the intent extras.
         strToEmail =  textToEmail.getText().toString();
 
-        String strUrl = Constant.SENDEMAIL_URL + MyApp.getUserId_2();
+        String strUrl = Constant.SENDEMAIL_URL + MyApp.getSignedInUserId();
 
         Request request = Request.create(strUrl);
         request.setMethod("POST")

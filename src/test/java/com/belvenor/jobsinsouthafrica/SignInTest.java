@@ -34,7 +34,7 @@ public class SignInTest extends AppTest {
         MyApplication app = MyApplication.getInstance();
         assertTrue(app.getIsLogin());
         assertFalse(app.getIsJobProvider());
-        assertEquals("2", app.getUserId_2());
+        assertEquals("2", app.getSignedInUserId());
         assertEquals("Sipho Dlamini", app.getUserName());
         assertEquals("sipho@example.com", app.getUserEmail());
         assertEquals("2_sipho_dlamini_cv.pdf", Constant.CO_USER_RESUME);
