@@ -579,7 +579,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
                 .addParameter("job_experience", experiance)
                 .addParameter("job_skills", skill)
                 .addParameter("job_apply_before", date)
-                .setLogger(new Logger(2));
+                .setLogger(new Logger(Log.VERBOSE));
         request
                 .setRequestStateListener(new RequestStateListener() {
                     @Override
