@@ -361,7 +361,7 @@ public class CompanyDetail extends AppCompatActivity implements View.OnClickList
             url = "http://" + url;
         }
 
-        return new String(url);
+        return url;
     }
 
     public void composeEmail(String email, String subject) {

@@ -270,12 +270,12 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
                                 objBean.setJobDesignation(objJson.getString("job_designation"));
                                 objBean.setJobVacancy(objJson.getString("job_vacancy"));
                                 objBean.setJobDesc(objJson.getString("job_description"));
-                                objBean.setJobSkills((objJson.getString("job_skills")));
-                                objBean.setJobQualification((objJson.getString("job_qualification")));
-                                objBean.setJobSalary((objJson.getString("job_salary")));
-                                objBean.setJobExperience((objJson.getString("job_experience")));
-                                objBean.setJobType((objJson.getString("job_type")));
-                                objBean.setJobShift((objJson.getString("job_shift")));
+                                objBean.setJobSkills(objJson.getString("job_skills"));
+                                objBean.setJobQualification(objJson.getString("job_qualification"));
+                                objBean.setJobSalary(objJson.getString("job_salary"));
+                                objBean.setJobExperience(objJson.getString("job_experience"));
+                                objBean.setJobType(objJson.getString("job_type"));
+                                objBean.setJobShift(objJson.getString("job_shift"));
 
                                 cityId = objJson.getInt("job_city_id");
                                 categoryId = objJson.getInt("job_cate_id");

@@ -193,8 +193,7 @@ public class SearchActivity extends AppCompatActivity {
                 // state is cleared so it can fire again later.
                 if (totalRecords > adapter.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
-                    int JsonData = next_page;
-                    requestAction(JsonData);
+                    requestAction(next_page);
                 } else {
                     adapter.setLoaded();
                 }
@@ -252,8 +251,7 @@ public class SearchActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // A fresh list per request means insertData receives only this response's rows.
             mListItem = new ArrayList<>();
-            String JsonResponse = JsonUtils.getJSONString(params[0]);
-            return JsonResponse;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override

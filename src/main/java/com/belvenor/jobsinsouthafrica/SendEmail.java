@@ -189,7 +189,7 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
         // The flag is sent only when a resume exists. Otherwise the parameter is left out entirely
         // rather than sent as false.
         if(isResume) {
-            request.addParameter("user_has_resume", isResume.booleanValue());
+            request.addParameter("user_has_resume", isResume);
         }
 
         // The progress dialog brackets the request: it is shown on start and dismissed on finish.
