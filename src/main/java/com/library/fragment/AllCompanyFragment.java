@@ -218,14 +218,14 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
             } else {
                 try {
                     JSONObject mainJson = new JSONObject(json);
-                    JSONObject jsonArray = mainJson.getJSONObject("JOBS_APP");
-                    String success = jsonArray.getString("status");
+                    JSONObject jsonObj = mainJson.getJSONObject("JOBS_APP");
+                    String success = jsonObj.getString("status");
 
                     // Any status other than "ok" sets totalRecords to 0, which stops onLoadMore
                     // from asking for more pages.
                     if (success.equals("ok")) {
-                        totalRecords = jsonArray.getInt("total_records");
-                        JSONArray dataArray = jsonArray.getJSONArray("data");
+                        totalRecords = jsonObj.getInt("total_records");
+                        JSONArray dataArray = jsonObj.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject json_data = dataArray.getJSONObject(i);
                             ItemCompany objAll = new ItemCompany();
@@ -239,7 +239,7 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
                         }
                     } else {
                         totalRecords = 0;
-                        String msg = jsonArray.getString("message");
+                        String msg = jsonObj.getString("message");
                         Log.e(TAG, msg);
                     }
                 } catch (JSONException e) {

@@ -130,17 +130,17 @@ public class JobProviderFragment extends Fragment implements IOnBackPressed {
                         // the loop for all later items.
                         for (int i = 0; i < mArray.length(); i++) {
 
-                            JSONObject mJsonCources = mArray.getJSONObject(i);
+                            JSONObject objJson = mArray.getJSONObject(i);
 
                             ItemJob objItem = new ItemJob();
-                            objItem.setJobId(mJsonCources.getString("job_id"));
-                            objItem.setJobCompanyId(mJsonCources.getString("outl_user_id"));
-                            objItem.setJobTitle(mJsonCources.getString("job_title"));
-                            objItem.setJobCompanyName(mJsonCources.getString("outl_name"));
-                            objItem.setJobCreatedAt(mJsonCources.getString("job_created_at"));
-                            objItem.setJobDesignation(mJsonCources.getString("job_designation"));
-                            objItem.setJobCompanyAddress(mJsonCources.getString("outl_address"));
-                            objItem.setJobApplyTotal(mJsonCources.getString("total_apply"));
+                            objItem.setJobId(objJson.getString("job_id"));
+                            objItem.setJobCompanyId(objJson.getString("outl_user_id"));
+                            objItem.setJobTitle(objJson.getString("job_title"));
+                            objItem.setJobCompanyName(objJson.getString("outl_name"));
+                            objItem.setJobCreatedAt(objJson.getString("job_created_at"));
+                            objItem.setJobDesignation(objJson.getString("job_designation"));
+                            objItem.setJobCompanyAddress(objJson.getString("outl_address"));
+                            objItem.setJobApplyTotal(objJson.getString("total_apply"));
 
 
                             mListItem.add(objItem);

@@ -189,19 +189,19 @@ public class MainFragment extends Fragment implements IOnBackPressed, View.OnCli
                     JSONArray mArray = mainJson.getJSONArray("data");
                     for (int i = 0; i < mArray.length(); i++) {
 
-                        JSONObject mJsonSlider = mArray.getJSONObject(i);
+                        JSONObject objJson = mArray.getJSONObject(i);
 
                         ItemCity objItem = new ItemCity();
-                        objItem.setCityId(mJsonSlider.getInt("city_id"));
-                        objItem.setCountryId(mJsonSlider.getInt("city_coun_id"));
-                        objItem.setCountryName(mJsonSlider.getString("coun_name"));
-                        objItem.setCountryCode(mJsonSlider.getString("coun_code"));
-                        objItem.setCityName(mJsonSlider.getString("city_name"));
-                        objItem.setCityCode(mJsonSlider.getString("city_code"));
+                        objItem.setCityId(objJson.getInt("city_id"));
+                        objItem.setCountryId(objJson.getInt("city_coun_id"));
+                        objItem.setCountryName(objJson.getString("coun_name"));
+                        objItem.setCountryCode(objJson.getString("coun_code"));
+                        objItem.setCityName(objJson.getString("city_name"));
+                        objItem.setCityCode(objJson.getString("city_code"));
 
                         // mName and mCityList are appended in the same order. A dialog position
                         // therefore indexes straight into mCityList.
-                        String name = mJsonSlider.getString("city_name");
+                        String name = objJson.getString("city_name");
                         mName.add(name);
                         mCityList.add(objItem);
 

@@ -128,17 +128,17 @@ public class SearchFragment extends Fragment implements IOnBackPressed {
                     JSONArray mArray = mainJson.getJSONArray("data");
                     for (int i = 0; i < mArray.length(); i++) {
 
-                        JSONObject mJsonSlider = mArray.getJSONObject(i);
+                        JSONObject objJson = mArray.getJSONObject(i);
 
                         ItemCity objItem = new ItemCity();
-                        objItem.setCityId(mJsonSlider.getInt("city_id"));
-                        objItem.setCountryId(mJsonSlider.getInt("city_coun_id"));
-                        objItem.setCountryName(mJsonSlider.getString("coun_name"));
-                        objItem.setCountryCode(mJsonSlider.getString("coun_code"));
-                        objItem.setCityName(mJsonSlider.getString("city_name"));
-                        objItem.setCityCode(mJsonSlider.getString("city_code"));
+                        objItem.setCityId(objJson.getInt("city_id"));
+                        objItem.setCountryId(objJson.getInt("city_coun_id"));
+                        objItem.setCountryName(objJson.getString("coun_name"));
+                        objItem.setCountryCode(objJson.getString("coun_code"));
+                        objItem.setCityName(objJson.getString("city_name"));
+                        objItem.setCityCode(objJson.getString("city_code"));
 
-                        String name = mJsonSlider.getString("city_name");
+                        String name = objJson.getString("city_name");
                         // mName feeds the Spinner and mCityList holds the ids, both in the same
                         // order. A Spinner position is therefore an index into mCityList.
                         mName.add(name);
