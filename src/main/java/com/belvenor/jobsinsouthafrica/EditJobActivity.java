@@ -123,7 +123,7 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
         MyApp = MyApplication.getInstance();
         setContentView(R.layout.activity_add_job);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.edit_job));
         setSupportActionBar(toolbar);
 
@@ -135,32 +135,32 @@ public class EditJobActivity extends AppCompatActivity implements Validator.Vali
         // If the extra is missing, jobId is null and string concatenation puts "null" at the end
         // of the request URLs.
         jobId = getIntent().getStringExtra("job_id");
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        mScrollView = findViewById(R.id.scrollView);
+        mProgressBar = findViewById(R.id.progressBar1);
         pDialog = new ProgressDialog(this);
 
-        edtDate = (DatePickerEditText) findViewById(R.id.edt_date);
+        edtDate = findViewById(R.id.edt_date);
         edtDate.setManager(getSupportFragmentManager());
-        edtTitle = (EditText) findViewById(R.id.edt_name);
-        spJobType = (Spinner) findViewById(R.id.spjobtype);
-        spJobShift = (Spinner) findViewById(R.id.spjobshift);
-        edtExperience = (EditText) findViewById(R.id.edt_experience);
-        edtDesignation = (EditText) findViewById(R.id.edt_designation);
-        edtDescription = (EditText) findViewById(R.id.edt_description);
-        edtSalary = (EditText) findViewById(R.id.edt_salary);
-        edtVacancy = (EditText) findViewById(R.id.edt_vacancy);
-        edtQualification = (EditText) findViewById(R.id.edt_qualification);
-        edtSkills = (EditText) findViewById(R.id.edt_skill);
-        txtCompanyName = (TextView) findViewById(R.id.txt_company_name);
-        btnSave = (Button) findViewById(R.id.button_save);
-        imgChoose = (ImageView) findViewById(R.id.imageFeatured);
-        textChoose = (TextView) findViewById(R.id.btnChooseFeatured);
+        edtTitle = findViewById(R.id.edt_name);
+        spJobType = findViewById(R.id.spjobtype);
+        spJobShift = findViewById(R.id.spjobshift);
+        edtExperience = findViewById(R.id.edt_experience);
+        edtDesignation = findViewById(R.id.edt_designation);
+        edtDescription = findViewById(R.id.edt_description);
+        edtSalary = findViewById(R.id.edt_salary);
+        edtVacancy = findViewById(R.id.edt_vacancy);
+        edtQualification = findViewById(R.id.edt_qualification);
+        edtSkills = findViewById(R.id.edt_skill);
+        txtCompanyName = findViewById(R.id.txt_company_name);
+        btnSave = findViewById(R.id.button_save);
+        imgChoose = findViewById(R.id.imageFeatured);
+        textChoose = findViewById(R.id.btnChooseFeatured);
 
 
-        spCity = (Spinner) findViewById(R.id.spCity);
+        spCity = findViewById(R.id.spCity);
         mCityList = new ArrayList<ItemCity>();
 
-        spCategory = (Spinner) findViewById(R.id.spCategory);
+        spCategory = findViewById(R.id.spCategory);
         mCategoryList = new ArrayList<ItemCategory>();
 
         mCityName = new ArrayList<String>();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.library.item.ItemJob;
 import com.library.util.Constant;
@@ -48,7 +47,7 @@ public class JobDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_details);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -56,21 +55,21 @@ public class JobDetailsActivity extends AppCompatActivity {
 
         jobId = getIntent().getStringExtra("job_id");
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        txtTitle = (TextView) findViewById(R.id.text_job_title);
-        txtCompany = (TextView) findViewById(R.id.text_company);
-        txtCity = (TextView) findViewById(R.id.text_city);
-        txtDesignation = (TextView) findViewById(R.id.text_designation);
-        txtDescription = (TextView) findViewById(R.id.text_description);
-        txtSalary = (TextView) findViewById(R.id.text_salary);
-        txtVacancy = (TextView) findViewById(R.id.text_vacancy);
-        txtQualification = (TextView) findViewById(R.id.text_qualification);
-        txtSkills = (TextView) findViewById(R.id.text_skills);
-        txtExperience = (TextView) findViewById(R.id.text_experience);
-        txtJobType = (TextView) findViewById(R.id.text_job_type);
-        txtJobShift = (TextView) findViewById(R.id.text_job_shift);
-        btnApply = (Button) findViewById(R.id.button_apply);
+        mProgressBar = findViewById(R.id.progressBar);
+        mScrollView = findViewById(R.id.scrollView);
+        txtTitle = findViewById(R.id.text_job_title);
+        txtCompany = findViewById(R.id.text_company);
+        txtCity = findViewById(R.id.text_city);
+        txtDesignation = findViewById(R.id.text_designation);
+        txtDescription = findViewById(R.id.text_description);
+        txtSalary = findViewById(R.id.text_salary);
+        txtVacancy = findViewById(R.id.text_vacancy);
+        txtQualification = findViewById(R.id.text_qualification);
+        txtSkills = findViewById(R.id.text_skills);
+        txtExperience = findViewById(R.id.text_experience);
+        txtJobType = findViewById(R.id.text_job_type);
+        txtJobShift = findViewById(R.id.text_job_shift);
+        btnApply = findViewById(R.id.button_apply);
 
         // The button sits inside the scroll view, which is only shown once a job has loaded, so
         // objBean is set whenever it can be clicked.

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -79,20 +78,20 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_item);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        lyt_not_found = (LinearLayout) findViewById(R.id.lyt_not_found);
+        lyt_not_found = findViewById(R.id.lyt_not_found);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_home);
+        swipe_refresh = findViewById(R.id.swipe_refresh_layout_home);
         swipe_refresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorBlue, R.color.colorRed);
 
-        recyclerView = (RecyclerView) findViewById(R.id.vertical_courses_list);
+        recyclerView = findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -123,8 +122,8 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             setTitle(searhQuery);
         }
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.adView);
 
         adapter = new AllJobAdapter(this, recyclerView, allList);
         recyclerView.setAdapter(adapter);

@@ -66,17 +66,17 @@ public class SendEmail extends AppCompatActivity implements Validator.Validation
 
         pDialog = new ProgressDialog(this);
 
-        editFromEmail = (EditText)findViewById(R.id.edit_from_email);
+        editFromEmail = findViewById(R.id.edit_from_email);
         // With no key listener, the sender address can't be typed over. It always comes from the
         // signed-in user's stored email below.
         editFromEmail.setKeyListener(null);
 
-        editSubject = (EditText)findViewById(R.id.edit_subject);
-        editBody = (EditText)findViewById(R.id.edit_body);
+        editSubject = findViewById(R.id.edit_subject);
+        editBody = findViewById(R.id.edit_body);
 
-        textToEmail = (TextView)findViewById(R.id.to_email);
-        textIsResume = (TextView)findViewById(R.id.IsResume);
-        btnSendEmail = (Button)findViewById(R.id.button_send_email);
+        textToEmail = findViewById(R.id.to_email);
+        textIsResume = findViewById(R.id.IsResume);
+        btnSendEmail = findViewById(R.id.button_send_email);
 
         // The starting intent must carry extras holding "job_id", "to_email" and "subject".
         // Otherwise getExtras() returns null and this screen fails to open.

@@ -52,9 +52,9 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
 
         pDialog = new ProgressDialog(this);
 
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        btnSignIn = (Button) findViewById(R.id.button_sign_in);
+        edtEmail = findViewById(R.id.edt_email);
+        edtPassword = findViewById(R.id.edt_password);
+        btnSignIn = findViewById(R.id.button_sign_in);
 
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override

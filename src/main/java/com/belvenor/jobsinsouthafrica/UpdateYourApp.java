@@ -22,8 +22,8 @@ public class UpdateYourApp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_app);
 
-        txtVersion = (TextView) findViewById(R.id.text_version);
-        btnUpdate = (Button) findViewById(R.id.button_update);
+        txtVersion = findViewById(R.id.text_version);
+        btnUpdate = findViewById(R.id.button_update);
 
         String versionName = getIntent().getStringExtra("version_name");
         txtVersion.setText("A new version " + versionName + " is available");

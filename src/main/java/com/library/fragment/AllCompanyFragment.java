@@ -70,13 +70,13 @@ public class AllCompanyFragment extends Fragment implements IOnBackPressed {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.row_all_recyclerview, container, false);
 
-        lyt_not_found = (LinearLayout) root.findViewById(R.id.lyt_not_found);
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        lyt_not_found = root.findViewById(R.id.lyt_not_found);
+        progressBar = root.findViewById(R.id.progressBar);
 
-        swipe_refresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout_home);
+        swipe_refresh = root.findViewById(R.id.swipe_refresh_layout_home);
         swipe_refresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorBlue, R.color.colorRed);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.vertical_courses_list);
+        recyclerView = root.findViewById(R.id.vertical_courses_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
 

@@ -53,10 +53,10 @@ public class JobProviderFragment extends Fragment implements IOnBackPressed {
         MyApp = MyApplication.getInstance();
         mListItem = new ArrayList<>();
 
-        lyt_not_found = (LinearLayout) rootView.findViewById(R.id.lyt_not_found);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        lyt_not_found = rootView.findViewById(R.id.lyt_not_found);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.vertical_courses_list);
+        recyclerView = rootView.findViewById(R.id.vertical_courses_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 

@@ -74,15 +74,15 @@ public class MainFragment extends Fragment implements IOnBackPressed, View.OnCli
         View rootView = inflater.inflate(R.layout.row_main_layout, container, false);
         mCityList = new ArrayList<>();
         mName = new ArrayList<>();
-        searchQuery = (EditText) rootView.findViewById(R.id.search_query);
-        searchBTN = (Button) rootView.findViewById(R.id.searchBTN);
-        btnLocation = (ImageButton) rootView.findViewById(R.id.btn_location);
-        btnUploadCv = (ImageButton) rootView.findViewById(R.id.btn_upload_cv);
-        btnAddJob = (ImageButton) rootView.findViewById(R.id.btn_add_job);
-        searchHeading = (TextView) rootView.findViewById(R.id.search_heading);
+        searchQuery = rootView.findViewById(R.id.search_query);
+        searchBTN = rootView.findViewById(R.id.searchBTN);
+        btnLocation = rootView.findViewById(R.id.btn_location);
+        btnUploadCv = rootView.findViewById(R.id.btn_upload_cv);
+        btnAddJob = rootView.findViewById(R.id.btn_add_job);
+        searchHeading = rootView.findViewById(R.id.search_heading);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.tabs);
+        viewPager = rootView.findViewById(R.id.viewpager);
         // Uses the child manager because the pages are nested inside this fragment.
         viewPager.setAdapter(new MainFragment.MyAdapter(getChildFragmentManager()));
         // The post queues tab setup to run after this method returns, once the pager already has

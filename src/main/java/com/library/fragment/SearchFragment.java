@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
 
 import com.belvenor.jobsinsouthafrica.IOnBackPressed;
@@ -50,13 +49,13 @@ public class SearchFragment extends Fragment implements IOnBackPressed {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.row_search, container, false);
-        spCity = (AppCompatSpinner) rootView.findViewById(R.id.spCity);
+        spCity = rootView.findViewById(R.id.spCity);
         searchQuery = rootView.findViewById(R.id.search_query);
         searchBTN = rootView.findViewById(R.id.searchBTN);
         mCityList = new ArrayList<>();
         mName = new ArrayList<>();
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         // With no network the Spinner stays empty, and every search sends city "0".
         if (JsonUtils.isNetworkAvailable(getActivity())){
