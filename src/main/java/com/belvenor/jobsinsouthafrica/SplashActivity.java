@@ -508,24 +508,22 @@ public class SplashActivity extends AppCompatActivity {
                             waited += 100;
                         }
                     } catch (InterruptedException e) {
-                        {
-                            if (!getResources().getString(R.string.app_version).equals(versionName) && versionName != null && Float.parseFloat(versionName) > Float.parseFloat(getResources().getString(R.string.app_version))) {
-                                Log.e("", "Version Name" + ": " + versionName);
-                                Intent intent = new Intent(getApplicationContext(), UpdateYourApp.class);
-                                intent.putExtra("version_name", versionName);
+                        if (!getResources().getString(R.string.app_version).equals(versionName) && versionName != null && Float.parseFloat(versionName) > Float.parseFloat(getResources().getString(R.string.app_version))) {
+                            Log.e("", "Version Name" + ": " + versionName);
+                            Intent intent = new Intent(getApplicationContext(), UpdateYourApp.class);
+                            intent.putExtra("version_name", versionName);
+                            startActivity(intent);
+                            finish();
+                        } else {
+                            if (App.getIsLogin()) {
+                                Intent intent = new Intent(getApplicationContext(), App.getIsJobProvider() ? JobProviderMainActivity.class : MainActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                if (App.getIsLogin()) {
-                                    Intent intent = new Intent(getApplicationContext(), App.getIsJobProvider() ? JobProviderMainActivity.class : MainActivity.class);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(intent);
-                                    finish();
-                                } else {
-                                    Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
-                                    startActivity(intent);
-                                    finish();
-                                }
+                                Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
+                                startActivity(intent);
+                                finish();
                             }
                         }
                         return;
@@ -551,27 +549,25 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         throw throwable;
                     }
-                    {
-                        // Without a splash ad this timer is the only way off this screen, so it
-                        // routes unconditionally once the 2 seconds have passed.
-                        if (!getResources().getString(R.string.app_version).equals(versionName) && versionName != null && Float.parseFloat(versionName) > Float.parseFloat(getResources().getString(R.string.app_version))) {
-                            Log.e("", "Version Name" + ": " + versionName);
-                            Intent intent = new Intent(getApplicationContext(), UpdateYourApp.class);
-                            intent.putExtra("version_name", versionName);
+                    // Without a splash ad this timer is the only way off this screen, so it
+                    // routes unconditionally once the 2 seconds have passed.
+                    if (!getResources().getString(R.string.app_version).equals(versionName) && versionName != null && Float.parseFloat(versionName) > Float.parseFloat(getResources().getString(R.string.app_version))) {
+                        Log.e("", "Version Name" + ": " + versionName);
+                        Intent intent = new Intent(getApplicationContext(), UpdateYourApp.class);
+                        intent.putExtra("version_name", versionName);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        if (App.getIsLogin()) {
+                            Intent intent = new Intent(getApplicationContext(), App.getIsJobProvider() ? JobProviderMainActivity.class : MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                         } else {
-                            if (App.getIsLogin()) {
-                                Intent intent = new Intent(getApplicationContext(), App.getIsJobProvider() ? JobProviderMainActivity.class : MainActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                                finish();
-                            } else {
-                                Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
-                                startActivity(intent);
-                                finish();
+                            Intent intent = new Intent(getApplicationContext(), SignInActivity.class);
+                            startActivity(intent);
+                            finish();
 
-                            }
                         }
                     }
                 }
